@@ -2,6 +2,7 @@ package com.braralix.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 public class CrossPromoActivity extends Activity {
-	static public WebView webView = null;
+	public WebView webView = null;
 	public Button closeButton;
 
 	@Override
@@ -102,7 +103,11 @@ public class CrossPromoActivity extends Activity {
 						&& !url.startsWith("javascript:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					view.getContext().startActivity(intent);
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// no installed app takes this link: stay on the page
+					}
 					returner = true;
 				}
 				return returner;

@@ -41,7 +41,8 @@ public class PluginReceiver extends BroadcastReceiver {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		notificationManager.notify(2048, nBuilder.build());
+		notificationManager.notify(intent.getIntExtra(ID_KEY, 2048),
+				nBuilder.build());
 
 		super.abortBroadcast();
 		super.clearAbortBroadcast();

@@ -230,15 +230,16 @@ public class UnityPlugin {
 		intent.putExtra(PluginReceiver.TITLE_KEY, title);
 		intent.putExtra(PluginReceiver.MESSAGE_KEY, message);
 		intent.putExtra(PluginReceiver.TICKER_KEY, ticker);
+		intent.putExtra(PluginReceiver.ID_KEY, id);
 
 		alarmManager = (AlarmManager) activity
 				.getSystemService(Context.ALARM_SERVICE);
-		pendingAlarmIntent = PendingIntent.getBroadcast(activity, 0, intent,
+		pendingAlarmIntent = PendingIntent.getBroadcast(activity, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
 				.elapsedRealtime()
-				+ (seconds * 1000), pendingAlarmIntent);
+				+ (seconds * 1000L), pendingAlarmIntent);
 
 	}
 

@@ -70,6 +70,9 @@ public class WebViewPluginTest {
 		assertTrue(client.shouldOverrideUrlLoading(promo.webView, "market://details?id=a.b"));
 		assertEquals("market://details?id=a.b", shadowOf(promo)
 				.getNextStartedActivity().getDataString());
+		shadowOf(promo.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(promo.webView, "noapp://x"));
+		assertFalse(promo.isFinishing());
 		assertFalse(client.shouldOverrideUrlLoading(promo.webView, "https://promo.test/b"));
 		assertNull(shadowOf(promo).getNextStartedActivity());
 	}

@@ -92,7 +92,7 @@ public class UnityHostExample {
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification notification = shadowOf((NotificationManager) game
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2048);
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		System.out.println("notification after 5 s: "
 				+ notification.extras.getString(Notification.EXTRA_TITLE) + " / "
 				+ notification.extras.getString(Notification.EXTRA_TEXT));

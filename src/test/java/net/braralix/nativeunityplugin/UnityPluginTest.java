@@ -151,7 +151,7 @@ public class UnityPluginTest {
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification notification = shadowOf((NotificationManager) activity
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2048);
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals("Lives", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Come back", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("Full", notification.tickerText);
@@ -161,6 +161,15 @@ public class UnityPluginTest {
 
 		plugin.cancelNotification();
 		assertNull(alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void notificationsWithOtherIdsAreAllScheduled() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity
+				.getSystemService(Context.ALARM_SERVICE));
+		plugin.showNotification("Lives full", 60, "Lives", "Full", 1);
+		plugin.showNotification("Come back", 120, "Reminder", "Back", 2);
+		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
