@@ -210,10 +210,10 @@ public class UnityPlugin {
 		});
 	}
 
-	public static boolean isInstaledApplication(String AppName) {
+	public static boolean isInstaledApplication(String packageName) {
 		boolean installed = false;
 		try {
-			activity.getPackageManager().getApplicationInfo(AppName, 0);
+			activity.getPackageManager().getApplicationInfo(packageName, 0);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;
