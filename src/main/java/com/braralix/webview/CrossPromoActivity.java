@@ -96,7 +96,7 @@ public class CrossPromoActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean returner = false;
+				boolean handled = false;
 				// non-web schemes are handed over to other apps
 				if (!url.startsWith("http://") && !url.startsWith("https://")
 						&& !url.startsWith("file://")
@@ -108,9 +108,9 @@ public class CrossPromoActivity extends Activity {
 					} catch (ActivityNotFoundException e) {
 						// no installed app takes this link: stay on the page
 					}
-					returner = true;
+					handled = true;
 				}
-				return returner;
+				return handled;
 			}
 		});
 
