@@ -28,7 +28,7 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
 /**
- * The start: does the Unity game's part under Robolectric, calls each job of
+ * Does the Unity game's part under Robolectric, calls each job of
  * the plug-in once and prints what Android shows. Run it with
  * mvn -q test -Dtest=UnityHostExample
  */
